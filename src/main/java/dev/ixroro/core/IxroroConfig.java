@@ -69,6 +69,7 @@ public final class IxroroConfig {
         int falloffPercent = FALLOFF_DEFAULT; // 0-40
         int maxEdgeStretchPercent = MAX_STRETCH_DEFAULT; // 100-400
         int sharpenPercent = SHARPEN_DEFAULT; // 0-100
+        boolean simpleCloudsFullResRain = true;
     }
 
     /** Motion adaptation. */
@@ -300,6 +301,11 @@ public final class IxroroConfig {
     public static void setSharpenPercent(int v) {
         DATA.resolution.sharpenPercent = clamp(v, 0, 100);
         save();
+    }
+
+    /** Simple Clouds' far rain (storm fog) keeps the window resolution under the scaled pipeline. */
+    public static boolean simpleCloudsFullResRain() {
+        return DATA.resolution.simpleCloudsFullResRain;
     }
 
     // ---- motion adaptation ----

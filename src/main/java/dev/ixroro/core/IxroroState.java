@@ -39,6 +39,14 @@ public final class IxroroState {
 
     public static boolean armedParticleCull;
 
+    // ---- compat hooks ----
+
+    public static boolean armedSodiumSectionCull;
+
+    public static boolean armedSodiumCapture;
+
+    public static boolean armedSimpleCloudsRetarget;
+
     // ---- per-frame culling counters ----
 
     public static int culledEntities;
@@ -50,6 +58,11 @@ public final class IxroroState {
     public static int renderedEntities;
 
     public static int renderedParticles;
+
+    /**
+     * Terrain sections culled by the Sodium section hook.
+     */
+    public static int culledSections;
 
     /**
      * The previous frame's counters, frozen by {@link #rollCounters}.

@@ -4,13 +4,13 @@ import dev.ixroro.core.IxroroConfig;
 import dev.ixroro.core.IxroroState;
 import dev.ixroro.render.WorldRenderPhase;
 
-import net.minecraft.class_1297;
-import net.minecraft.class_2338;
-import net.minecraft.class_238;
-import net.minecraft.class_2586;
-import net.minecraft.class_310;
-import net.minecraft.class_4184;
-import net.minecraft.class_827;
+import net.minecraft.client.Camera;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.phys.AABB;
 
 import org.joml.Vector3f;
 
@@ -49,7 +49,7 @@ public final class AzimuthCulling {
     private static volatile double lastWorldFovDegrees = -1.0;
 
     /** Reset the snapshot validity so {@link #ensureWorldCapture} recaptures this frame. */
-    public static void beginWorldFrame(class_310 mc) { captureAttempted = false; valid = false; }
+    public static void beginWorldFrame(Minecraft mc) { captureAttempted = false; valid = false; }
 
     /** Record the world-render vertical FOV (degrees) used by {@code halfHorizontalFovRad}. */
     public static void noteWorldFov(double fovDegrees) { lastWorldFovDegrees = fovDegrees; }
@@ -66,20 +66,20 @@ public final class AzimuthCulling {
         captureAttempted = true;
         valid = false;
         if (!IxroroState.masterEnabled || !IxroroConfig.cullingEnabled()) return false;
-        class_310 mc = class_310.method_1551();
-        if (mc.field_1687 == null || mc.field_1773 == null) return false;
+        Minecraft mc = Minecraft.getInstance();
+        if (mc.level == null || mc.gameRenderer == null) return false;
 
-        class_4184 cam = mc.field_1773.method_19418();
-        Vector3f look = cam.method_19335();
+        Camera cam = mc.gameRenderer.mainCamera();
+        Vector3f look = cam.getLookVector();
         double horiz = Math.sqrt((double) look.x * look.x + (double) look.z * look.z);
         // If the look vector is unit length, a horizontal part under 0.2 means pitch beyond about
         // 78 degrees, where normalising it would make the forward azimuth swing wildly. The frame
         // stays invalid.
         if (horiz < 0.2) return false; // not yet valid; skip this frame
 
-        camX = cam.method_19326().field_1352;
-        camY = cam.method_19326().field_1351;
-        camZ = cam.method_19326().field_1350;
+        camX = cam.getPosition().x;
+        camY = cam.getPosition().y;
+        camZ = cam.getPosition().z;
         fwdX = look.x / horiz;
         fwdZ = look.z / horiz;
 
@@ -116,17 +116,17 @@ public final class AzimuthCulling {
      * times the player's FOV multiplier. The aspect is scaled by
      * {@link WorldRenderPhase#fovTanScale()}.
      */
-    private static double halfHorizontalFovRad(class_310 mc) {
+    private static double halfHorizontalFovRad(Minecraft mc) {
         double vFov = lastWorldFovDegrees;
         if (vFov < 1.0 || vFov > 179.0) {
-            vFov = ((Integer) mc.field_1690.method_41808().method_41753()).intValue();
-            if (mc.field_1724 != null) {
-                vFov *= (double) mc.field_1724.method_3118();
+            vFov = ((Integer) mc.options.fov().get()).intValue();
+            if (mc.player != null) {
+                vFov *= (double) mc.player.getFieldOfViewModifier();
             }
         }
         // A zero-height window falls back to aspect 1 instead of dividing by zero.
-        double aspect = mc.method_22683().method_4506() > 0
-                ? (double) mc.method_22683().method_4489() / (double) mc.method_22683().method_4506() : 1.0;
+        double aspect = mc.getWindow().getHeight() > 0
+                ? (double) mc.getWindow().getWidth() / (double) mc.getWindow().getHeight() : 1.0;
         aspect *= WorldRenderPhase.fovTanScale();
         // For example, vFov 70 and aspect 16/9 give tan 35° = 0.700, times 1.778 = 1.245, and atan
         // gives about 0.894 rad (51.2°).
@@ -166,16 +166,16 @@ public final class AzimuthCulling {
 
 
     /** Entity cull: close-range exemption, azimuth-scaled render distance, hard budget. */
-    public static boolean cullEntity(class_1297 entity, double camX, double camY, double camZ) {
+    public static boolean cullEntity(Entity entity, double camX, double camY, double camZ) {
         // A budget alone keeps this method active even when azimuth culling of entities is off.
         if (!ensureWorldCapture() || !(cullEntities || entityBudget > 0)) return false;
         // Shadow pass: render every entity as a caster.
         if (IrisShadowCheck.shadowPass()) return false;
-        if (entity.method_5851()) return false;
+        if (entity.isCurrentlyGlowing()) return false;
 
-        double dx = entity.method_23317() - camX;
-        double dy = entity.method_23318() - camY;
-        double dz = entity.method_23321() - camZ;
+        double dx = entity.getX() - camX;
+        double dy = entity.getY() - camY;
+        double dz = entity.getZ() - camZ;
         double distSq = dx * dx + dy * dy + dz * dz;
 
         // Close range: always render.
@@ -184,7 +184,7 @@ public final class AzimuthCulling {
         if (cullEntities) {
             // Factor in 0..1; dividing by f^2 stretches the effective distance off-axis.
             double f = factor(dx, dz, fwdX, fwdZ, coneRad, invRampRad, edgeFactor, falloffExp);
-            if (f < 0.9999 && !entity.method_5640(distSq / (f * f))) {
+            if (f < 0.9999 && !entity.shouldRenderAtSqrDistance(distSq / (f * f))) {
                 IxroroState.culledEntities++;
                 return true;
             }
@@ -202,23 +202,23 @@ public final class AzimuthCulling {
      * Block-entity cull (chests, beds, signs, …). The renderer's render distance
      * (64 when there is no renderer) is scaled by the azimuth factor.
      */
-    public static boolean cullBlockEntity(class_2586 be,
-                                          class_827<?> renderer) {
+    public static boolean cullBlockEntity(BlockEntity be,
+                                          BlockEntityRenderer<?> renderer) {
         if (!ensureWorldCapture() || !cullBlockEntities) return false;
         if (IrisShadowCheck.shadowPass()) return false; // shadow caster — render all
         // Only block entities in the current client world are tested. Any other is left to render.
-        if (be.method_10997() != class_310.method_1551().field_1687) return false;
-        class_2338 pos = be.method_11016();
+        if (be.getLevel() != Minecraft.getInstance().level) return false;
+        BlockPos pos = be.getBlockPos();
         // The +0.5 offsets measure from the block's centre rather than its corner.
-        double dx = pos.method_10263() + 0.5 - camX;
-        double dy = pos.method_10264() + 0.5 - camY;
-        double dz = pos.method_10260() + 0.5 - camZ;
+        double dx = pos.getX() + 0.5 - camX;
+        double dy = pos.getY() + 0.5 - camY;
+        double dz = pos.getZ() + 0.5 - camZ;
         double d2 = dx * dx + dy * dy + dz * dz;
         if (d2 < minCullDistSq) return false; // close: always render
 
         double f = factor(dx, dz, fwdX, fwdZ, coneRad, invRampRad, edgeFactor, falloffExp);
         if (f >= 0.9999) return false; // inside the center cone: render
-        double base = renderer != null ? renderer.method_33893() : 64.0;
+        double base = renderer != null ? renderer.getViewDistance() : 64.0;
         double scaled = base * f;
         // Squared distances avoid a sqrt. For example, base 64 and f 0.5 cull beyond 32 blocks,
         // which is d2 > 1024.
@@ -227,14 +227,14 @@ public final class AzimuthCulling {
     }
 
     /** Particle cull: close-range exemption, azimuth-scaled particle distance, hard budget. */
-    public static boolean cullParticle(class_238 box) {
+    public static boolean cullParticle(AABB box) {
         if (!ensureWorldCapture() || !(cullParticles || particleBudget > 0)) return false;
         // Shadow pass: no per-particle azimuth cull (keeps the shadow map full).
         if (IrisShadowCheck.shadowPass()) return false;
 
-        double dx = (box.field_1323 + box.field_1320) * 0.5 - camX;
-        double dy = (box.field_1322 + box.field_1325) * 0.5 - camY;
-        double dz = (box.field_1321 + box.field_1324) * 0.5 - camZ;
+        double dx = (box.minX + box.maxX) * 0.5 - camX;
+        double dy = (box.minY + box.maxY) * 0.5 - camY;
+        double dz = (box.minZ + box.maxZ) * 0.5 - camZ;
         double distSq = dx * dx + dy * dy + dz * dz;
 
         if (distSq < minCullDistSq) { IxroroState.renderedParticles++; return false; }
@@ -275,20 +275,20 @@ public final class AzimuthCulling {
      * terrain culling is off, during the shadow pass, or when the camera has no
      * usable horizontal forward direction.
      */
-    public static void captureSectionPass(class_4184 cam) {
+    public static void captureSectionPass(Camera cam) {
         sectionValid = false;
         if (!IxroroState.masterEnabled || !IxroroConfig.cullingEnabled() || !IxroroConfig.cullTerrain()) return;
         // Returning here leaves sectionValid false, so no section is culled during the shadow
         // pass.
         if (IrisShadowCheck.shadowPass()) return;
-        Vector3f look = cam.method_19335();
+        Vector3f look = cam.getLookVector();
         double horiz = Math.sqrt((double) look.x * look.x + (double) look.z * look.z);
         if (horiz < 0.2) return;
 
-        class_310 mc = class_310.method_1551();
+        Minecraft mc = Minecraft.getInstance();
         // No Y is captured, because section distances are purely horizontal.
-        sCamX = cam.method_19326().field_1352;
-        sCamZ = cam.method_19326().field_1350;
+        sCamX = cam.getPosition().x;
+        sCamZ = cam.getPosition().z;
         sFwdX = look.x / horiz;
         sFwdZ = look.z / horiz;
         double halfH = halfHorizontalFovRad(mc);

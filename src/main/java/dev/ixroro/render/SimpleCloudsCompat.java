@@ -1,7 +1,7 @@
 package dev.ixroro.render;
 
 import dev.ixroro.Ixroro;
-import dev.ixroro.core.SodiumGatedMixinPlugin;
+import dev.ixroro.core.ModPresence;
 import dev.nonamecrackers2.simpleclouds.client.renderer.SimpleCloudsRenderer;
 
 import java.util.Optional;
@@ -16,7 +16,7 @@ public final class SimpleCloudsCompat {
      * Read once when this class loads. When false, sync returns before Holder is touched, so no
      * Simple Clouds class is ever loaded.
      */
-    private static final boolean PRESENT = SodiumGatedMixinPlugin.allPresent("simpleclouds");
+    private static final boolean PRESENT = ModPresence.allPresent("simpleclouds");
 
     // Last synced size AND active state. Re-sync ONLY when the size changes or active flips.
     private static int lastW = -1, lastH = -1;

@@ -2,6 +2,7 @@ package dev.ixroro.render;
 
 import com.mojang.blaze3d.pipeline.RenderTarget;
 
+import dev.ixroro.Ixroro;
 import dev.ixroro.core.IxroroConfig;
 import dev.ixroro.core.IxroroState;
 import dev.ixroro.core.GpuBackendGate;
@@ -41,6 +42,7 @@ public final class WorldRenderPhase {
     private static RemapMath.Remap lastPresentedRemap;
     private static boolean haveCachedFrame;
     private static long lastLiveNanos;
+    private static boolean loggedViewportLeak;
 
     /** The scaled capture target while the pipeline frame is open, else null. */
     public static RenderTarget activeWorldTarget() {
@@ -203,6 +205,17 @@ public final class WorldRenderPhase {
         haveCachedFrame = true;
         lastLiveNanos = System.nanoTime();
         realMain = null;
+    }
+
+    /**
+     * Called by the viewport guard when the scaled world target was bound with a stale viewport;
+     * logs the first one.
+     */
+    public static void noteViewportLeakCaught(int viewportW, int viewportH, int targetW, int targetH) {
+        if (loggedViewportLeak) return;
+        loggedViewportLeak = true;
+        Ixroro.LOGGER.info("[Ixroro] caught a stale {}x{} viewport on the {}x{} scaled world target - viewport forced.",
+                viewportW, viewportH, targetW, targetH);
     }
 
     /** Upscales the scaled world target into {@code dst}, falling back to a plain blit. */

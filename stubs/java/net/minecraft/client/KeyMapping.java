@@ -1,0 +1,38 @@
+// Stand-in for Minecraft's key mapping: a name and a queue of clicks.
+package net.minecraft.client;
+
+import net.minecraft.resources.Identifier;
+
+public class KeyMapping {
+    private final String name;
+    private final int defaultKey;
+    private final Category category;
+    private int clickCount;
+
+    public KeyMapping(String name, int defaultKey, Category category) {
+        this.name = name;
+        this.defaultKey = defaultKey;
+        this.category = category;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    /** A key press, as the keyboard handler queues it. */
+    public void click() {
+        clickCount++;
+    }
+
+    public boolean consumeClick() {
+        if (clickCount == 0) return false;
+        clickCount--;
+        return true;
+    }
+
+    public record Category(Identifier id) {
+        public static Category register(Identifier id) {
+            return new Category(id);
+        }
+    }
+}
