@@ -16,7 +16,7 @@ public class GpuBuffer implements AutoCloseable {
 
     /** The bytes the buffer was created with, little-endian as uploaded. */
     public ByteBuffer contents() {
-        return ByteBuffer.wrap(data).order(java.nio.ByteOrder.LITTLE_ENDIAN).asReadOnlyBuffer();
+        return ByteBuffer.wrap(data).asReadOnlyBuffer().order(java.nio.ByteOrder.LITTLE_ENDIAN);
     }
 
     public boolean isClosed() {
