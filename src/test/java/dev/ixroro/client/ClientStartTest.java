@@ -21,15 +21,17 @@ import standin.client.StandInClient;
 /** Jobs 1, 4 and 5: the client entrypoint, the keybinds and the debug overlay. */
 class ClientStartTest {
     private static StandInClient client;
+    private static boolean configWrittenAtStart;
 
     @BeforeAll
     static void start() {
         client = TestGame.start();
+        configWrittenAtStart = Files.exists(TestGame.CONFIG);
     }
 
     @Test
     void startCreatesConfigAndRegistersKeys() throws Exception {
-        assertTrue(Files.exists(TestGame.CONFIG));
+        assertTrue(configWrittenAtStart);
         assertTrue(Files.readString(TestGame.CONFIG).contains("\"horizontalScalePercent\": 70"));
         assertEquals(List.of("key.ixroro.toggleMaster", "key.ixroro.toggleZones", "key.ixroro.toggleOverlay"),
                 client.mc.options.keyMappings.stream().map(KeyMapping::getName).toList());
