@@ -4,18 +4,14 @@ package net.caffeinemc.mods.sodium.client.config;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 import net.caffeinemc.mods.sodium.api.config.ConfigEntryPoint;
-import net.caffeinemc.mods.sodium.api.config.StorageEventHandler;
-import net.caffeinemc.mods.sodium.api.config.structure.BooleanOptionBuilder;
 import net.caffeinemc.mods.sodium.api.config.structure.ConfigBuilder;
-import net.caffeinemc.mods.sodium.api.config.structure.IntegerOptionBuilder;
 import net.caffeinemc.mods.sodium.api.config.structure.ModOptionsBuilder;
+import net.caffeinemc.mods.sodium.api.config.structure.OptionBuilder;
 import net.caffeinemc.mods.sodium.api.config.structure.OptionGroupBuilder;
 import net.caffeinemc.mods.sodium.api.config.structure.OptionPageBuilder;
 import net.fabricmc.loader.api.FabricLoader;
-import net.minecraft.resources.Identifier;
 
 /**
  * Text version of the options screen. Values are always read through the option's binding getter
@@ -45,8 +41,8 @@ public final class StandInOptions {
                 out.println("    " + page.name().getString());
                 for (OptionGroupBuilder group : page.groups()) {
                     out.println("        " + group.name().getString());
-                    for (Object option : group.options()) {
-                        out.println("            " + nameOf(option) + " [" + idOf(option) + "] = " + format(option));
+                    for (OptionBuilder<?, ?> option : group.options()) {
+                        out.println("            " + option.name().getString() + " [" + option.id() + "] = " + option.formatted());
                     }
                 }
             }
@@ -55,8 +51,8 @@ public final class StandInOptions {
 
     /** The formatted current value of the option with this path or "namespace:path", or null. */
     public static String formatted(String id) {
-        Object option = find(id);
-        return option == null ? null : format(option);
+        OptionBuilder<?, ?> option = find(id);
+        return option == null ? null : option.formatted();
     }
 
     /**
@@ -65,70 +61,20 @@ public final class StandInOptions {
      * when there is no such option or the value does not parse.
      */
     public static boolean set(String id, String value) {
-        Object option = find(id);
-        StorageEventHandler handler;
-        if (option instanceof BooleanOptionBuilder b) {
-            Boolean parsed = parseBoolean(value);
-            if (parsed == null) return false;
-            b.setter().accept(parsed);
-            handler = b.storageHandler();
-        } else if (option instanceof IntegerOptionBuilder i) {
-            int parsed;
-            try {
-                parsed = Integer.parseInt(value.trim());
-            } catch (NumberFormatException e) {
-                return false;
-            }
-            i.setter().accept(parsed);
-            handler = i.storageHandler();
-        } else {
-            return false;
-        }
-        if (handler != null) handler.afterSave();
-        return true;
+        OptionBuilder<?, ?> option = find(id);
+        return option != null && option.set(value);
     }
 
-    private static Object find(String id) {
+    private static OptionBuilder<?, ?> find(String id) {
         for (ModOptionsBuilder mod : MODS) {
             for (OptionPageBuilder page : mod.pages()) {
                 for (OptionGroupBuilder group : page.groups()) {
-                    for (Object option : group.options()) {
-                        Identifier optionId = idOf(option);
-                        if (optionId.path().equals(id) || optionId.toString().equals(id)) return option;
+                    for (OptionBuilder<?, ?> option : group.options()) {
+                        if (option.id().path().equals(id) || option.id().toString().equals(id)) return option;
                     }
                 }
             }
         }
         return null;
-    }
-
-    private static Boolean parseBoolean(String value) {
-        switch (value.trim().toLowerCase(Locale.ROOT)) {
-            case "true":
-            case "on":
-                return true;
-            case "false":
-            case "off":
-                return false;
-            default:
-                return null;
-        }
-    }
-
-    private static String format(Object option) {
-        if (option instanceof BooleanOptionBuilder b) {
-            return b.getter().get() ? "On" : "Off";
-        }
-        IntegerOptionBuilder i = (IntegerOptionBuilder) option;
-        int value = i.getter().get();
-        return i.valueFormatter() == null ? Integer.toString(value) : i.valueFormatter().format(value).getString();
-    }
-
-    private static Identifier idOf(Object option) {
-        return option instanceof BooleanOptionBuilder b ? b.id() : ((IntegerOptionBuilder) option).id();
-    }
-
-    private static String nameOf(Object option) {
-        return option instanceof BooleanOptionBuilder b ? b.name().getString() : ((IntegerOptionBuilder) option).name().getString();
     }
 }

@@ -7,8 +7,7 @@ import java.util.List;
 import net.minecraft.network.chat.Component;
 
 public final class OptionGroupBuilder {
-    // Holds BooleanOptionBuilder and IntegerOptionBuilder instances, in the order added.
-    private final List<Object> options = new ArrayList<>();
+    private final List<OptionBuilder<?, ?>> options = new ArrayList<>();
     private Component name;
 
     OptionGroupBuilder() {
@@ -19,12 +18,7 @@ public final class OptionGroupBuilder {
         return this;
     }
 
-    public OptionGroupBuilder addOption(BooleanOptionBuilder option) {
-        options.add(option);
-        return this;
-    }
-
-    public OptionGroupBuilder addOption(IntegerOptionBuilder option) {
+    public OptionGroupBuilder addOption(OptionBuilder<?, ?> option) {
         options.add(option);
         return this;
     }
@@ -34,8 +28,8 @@ public final class OptionGroupBuilder {
         return name;
     }
 
-    /** Stand-in only: each element is a BooleanOptionBuilder or an IntegerOptionBuilder. */
-    public List<Object> options() {
+    /** Stand-in only, read by StandInOptions: the options in the order added. */
+    public List<OptionBuilder<?, ?>> options() {
         return List.copyOf(options);
     }
 }
