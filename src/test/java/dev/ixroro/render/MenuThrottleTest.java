@@ -3,6 +3,7 @@ package dev.ixroro.render;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.ixroro.TestGame;
@@ -33,6 +34,7 @@ class MenuThrottleTest {
         CLIENT.run("frames 1 120");
         assertEquals(-1, TestGame.worldWidth());
         assertNotNull(TestGame.pass("Ixroro upscale"));
+        assertNull(TestGame.pass("hand"));
         CLIENT.run("frames 1");
         assertEquals(1920, TestGame.worldWidth());
         CLIENT.run("screen chat");
