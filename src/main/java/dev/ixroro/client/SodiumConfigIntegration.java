@@ -276,7 +276,7 @@ public final class SodiumConfigIntegration implements ConfigEntryPoint {
         // on.
         BooleanOptionBuilder cullTerrain = builder.createBooleanOption(id("cull_terrain"))
                 .setName(Component.literal("Cull Terrain (Chunks)"))
-                .setTooltip(Component.literal("NO EFFECT on Minecraft 26.2: Sodium 0.9's new asynchronous occlusion system removed the hook points chunk-section culling needs, so this toggle is currently inert (kept for config compatibility). Entity / block entity / particle culling above are unaffected."))
+                .setTooltip(Component.literal("Skip far chunk sections toward the screen edges (Sodium's chunk render distance is scaled down by the same cone and edge distance). Terrain within 48 blocks is never culled. Entity / block entity / particle culling above are unaffected."))
                 .setImpact(OptionImpact.HIGH)
                 .setDefaultValue(false)
                 .setStorageHandler(() -> {})
