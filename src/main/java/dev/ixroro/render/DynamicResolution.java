@@ -72,23 +72,27 @@ final class DynamicResolution {
             return;
         }
         double target = IxroroConfig.drsTargetFps();
+        double raiseAbove = target * 1.10;
         int capFps = Minecraft.getInstance().options.framerateLimit().get();
         // A limit below 260 that the target cannot reach pulls the target to 2 under it, never
-        // below 20; e.g. limit 60 with target 75 gives 58.
+        // below 20; e.g. limit 60 with target 75 gives 58. The limit keeps fps under 110% of that
+        // target, so reaching the target itself is what raises.
         if (capFps < 260 && capFps - 2 < target) {
             target = Math.max(20, capFps - 2);
+            raiseAbove = target;
         }
         double fps = 1000.0 / emaFrameMs;
         int cfgScale = IxroroConfig.horizontalScalePercent();
         // The floor is expressed relative to the configured scale, capped at 1; e.g. a 50% minimum
         // against an 80% scale gives 0.625.
         double minMult = Math.min(1.0, IxroroConfig.drsMinHorizontalScalePercent() / (double) cfgScale);
-        // Lower below 97% of target and raise above 110%; the band between keeps the multiplier
-        // from oscillating. The interval clock only restarts when a step is taken.
+        // Lower below 97% of target and raise above 110% (above the pulled target under a limit);
+        // the band between keeps the multiplier from oscillating. The interval clock only restarts
+        // when a step is taken.
         if (fps < target * 0.97 && multiplier > minMult) {
             multiplier = Math.max(minMult, multiplier - STEP);
             lastAdjustMs = nowMs;
-        } else if (fps > target * 1.10 && multiplier < 1.0) {
+        } else if (fps > raiseAbove && multiplier < 1.0) {
             multiplier = Math.min(1.0, multiplier + STEP);
             lastAdjustMs = nowMs;
         }

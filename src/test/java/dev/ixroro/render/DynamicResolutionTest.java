@@ -8,6 +8,8 @@ import dev.ixroro.TestGame;
 import dev.ixroro.core.IxroroConfig;
 import dev.streamline.frame.FpsGovernor;
 
+import net.minecraft.client.Minecraft;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -29,6 +31,7 @@ class DynamicResolutionTest {
     @AfterEach
     void reset() {
         FpsGovernor.appliedCap = 0;
+        Minecraft.getInstance().options.framerateLimit().set(260);
         IxroroConfig.setDrsEnabled(false);
         IxroroConfig.setDrsMinHorizontalScalePercent(50);
     }
@@ -52,6 +55,24 @@ class DynamicResolutionTest {
         IxroroConfig.setDrsEnabled(false);
         assertEquals(1.0, drs.multiplier(), 1e-9);
         assertFalse(drs.active());
+    }
+
+    @Test
+    void recoversAtAFrameRateLimit() throws InterruptedException {
+        IxroroConfig.setDrsEnabled(true);
+        Minecraft.getInstance().options.framerateLimit().set(60);
+        DynamicResolution drs = slowFrames();
+        assertEquals(0.95, drs.multiplier(), 1e-9);
+        // A frame under Streamline's cap clears the timing; after the interval, one 16 ms frame
+        // (62 fps, under 110% of the pulled target 58) raises the multiplier back.
+        FpsGovernor.appliedCap = 60;
+        drs.onLiveWorldFrame();
+        FpsGovernor.appliedCap = 0;
+        Thread.sleep(1_000);
+        drs.onLiveWorldFrame();
+        Thread.sleep(16);
+        drs.onLiveWorldFrame();
+        assertEquals(1.0, drs.multiplier(), 1e-9);
     }
 
     @Test
