@@ -1,5 +1,6 @@
 package dev.ixroro.culling;
 
+import dev.ixroro.core.ModIds;
 import dev.ixroro.core.ModPresence;
 
 import net.irisshaders.iris.shadows.ShadowRenderingState;
@@ -12,7 +13,7 @@ public final class IrisShadowCheck {
     /**
      * Read once when the class loads.
      */
-    private static final boolean IRIS_PRESENT = ModPresence.allPresent("iris");
+    private static final boolean IRIS_PRESENT = ModPresence.allPresent(ModIds.IRIS);
 
     public static boolean shadowPass() {
         // The && order matters: Holder must not load while IRIS_PRESENT is false.

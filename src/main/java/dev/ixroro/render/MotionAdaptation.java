@@ -66,7 +66,7 @@ final class MotionAdaptation {
         double motionStrength = IxroroConfig.motionStrengthPercent() / 100.0;
         double kStill = 1.0 - stillWeaken;
         // E.g. strength 50% gives kMotion 2.0, and a still weaken of 30% gives kStill 0.7.
-        double kMotion = 1.0 + motionStrength * 2.0;
+        double kMotion = 1.0 + motionStrength * MOTION_GAIN;
         double kContinuous = kStill + smoothedM * (kMotion - kStill);
         // Rounded to the 0.1 grid; e.g. 1.04 becomes 1.0.
         double quantized = Math.round(kContinuous / K_STEP) * K_STEP;
@@ -76,7 +76,7 @@ final class MotionAdaptation {
         if (committedK < 0) {
             committedK = quantized;
             lastChangeMs = nowMs;
-        } else if (Math.abs(quantized - committedK) >= 0.1 - 1e-9
+        } else if (Math.abs(quantized - committedK) >= K_STEP - 1e-9
                 && nowMs - lastChangeMs >= DWELL_MS) {
             committedK = quantized;
             lastChangeMs = nowMs;
