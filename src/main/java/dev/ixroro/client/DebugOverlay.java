@@ -52,8 +52,7 @@ public final class DebugOverlay {
                 r.srcW(), r.srcH(), r.screenW(), r.screenH(),
                 100.0 * ((double) r.srcW() * r.srcH()) / ((double) r.screenW() * r.screenH())));
             if (r.centerPriority()) {
-                // The option value is boxed as an Integer, so it is unboxed and widened to double.
-                double fov = (Integer) mc.options.fov().get();
+                double fov = mc.options.fov().get();
                 // centerHalf is doubled into a full-width share, e.g. 0.25 shows as 50%. The
                 // second hFOV uses the source width against the screen height.
                 lines.add(String.format(
@@ -120,7 +119,7 @@ public final class DebugOverlay {
         // A configured percentage of 0 or less would divide by zero, so it reports 1.0 instead.
         double cfg = IxroroConfig.horizontalScalePercent() / 100.0;
         // Actual width ratio over configured ratio, e.g. 1152/1920 = 0.6 against 75% gives x0.80.
-        return cfg <= 0.0 ? 1.0 : (double) r.srcW() / (double) r.screenW() / cfg;
+        return cfg <= 0.0 ? 1.0 : (double) r.srcW() / r.screenW() / cfg;
     }
 
     /** Comma-separated names of the hooks that are not armed. */

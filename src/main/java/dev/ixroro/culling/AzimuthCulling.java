@@ -87,8 +87,7 @@ public final class AzimuthCulling {
         coneRad = halfH * IxroroConfig.centerConePercent() / 100.0;
         // Clamping the ramp to 1.0e-4 avoids dividing by zero when the cone covers the whole half
         // FOV. The gradient then becomes an almost hard step at the cone edge.
-        double ramp = Math.max(1.0e-4, halfH - coneRad);
-        invRampRad = 1.0 / ramp;
+        invRampRad = 1.0 / Math.max(1.0e-4, halfH - coneRad);
         edgeFactor = IxroroConfig.edgeDistancePercent() / 100.0;
         falloffExp = IxroroConfig.cullFalloffExponent();
 
@@ -119,14 +118,14 @@ public final class AzimuthCulling {
     private static double halfHorizontalFovRad(Minecraft mc) {
         double vFov = lastWorldFovDegrees;
         if (vFov < 1.0 || vFov > 179.0) {
-            vFov = ((Integer) mc.options.fov().get()).intValue();
+            vFov = mc.options.fov().get();
             if (mc.player != null) {
-                vFov *= (double) mc.player.getFieldOfViewModifier();
+                vFov *= mc.player.getFieldOfViewModifier();
             }
         }
         // A zero-height window falls back to aspect 1 instead of dividing by zero.
         double aspect = mc.getWindow().getHeight() > 0
-                ? (double) mc.getWindow().getWidth() / (double) mc.getWindow().getHeight() : 1.0;
+                ? (double) mc.getWindow().getWidth() / mc.getWindow().getHeight() : 1.0;
         aspect *= WorldRenderPhase.fovTanScale();
         // For example, vFov 70 and aspect 16/9 give tan 35° = 0.700, times 1.778 = 1.245, and atan
         // gives about 0.894 rad (51.2°).
