@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.client.StandInClient;
 
-/** Jobs 1, 4 and 5: the client entrypoint, the keybinds and the debug overlay. */
+/** The client entrypoint, the keybinds and the debug overlay. */
 class ClientStartTest {
     private static StandInClient client;
     private static boolean configWrittenAtStart;

@@ -15,7 +15,7 @@ import net.caffeinemc.mods.sodium.client.config.StandInOptions;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Job 3: the three pages on Sodium's options screen, each option bound to IxroroConfig. */
+/** The three pages on Sodium's options screen, each option bound to IxroroConfig. */
 class SodiumOptionsTest {
     /** Option id, a new value, and how the option then shows it. */
     private static final String[][] OPTIONS = {

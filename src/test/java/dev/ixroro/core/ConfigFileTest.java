@@ -14,7 +14,7 @@ import java.nio.file.Files;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Job 2: loading an incomplete, out-of-range file, and setters persisting. */
+/** Loading an incomplete, out-of-range file, and setters persisting. */
 class ConfigFileTest {
     @BeforeAll
     static void writeIncompleteFile() throws Exception {

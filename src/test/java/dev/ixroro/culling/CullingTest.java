@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.client.StandInClient;
 
-/** Jobs 10-13: entity, block-entity, particle and (under Sodium) terrain-section culling. */
+/** Entity, block-entity, particle and (under Sodium) terrain-section culling. */
 class CullingTest {
     private static final StandInClient CLIENT = TestGame.start("sodium", "iris");
 

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.client.StandInClient;
 
-/** Job 8: dynamic resolution, its step and floor, inert under Streamline's cap. */
+/** Dynamic resolution, its step and floor, inert under Streamline's cap. */
 class DynamicResolutionTest {
     private static final StandInClient CLIENT = TestGame.start("streamline");
 

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.client.StandInClient;
 
-/** Job 9: behind pause and options screens the cached frame is presented again. */
+/** Behind pause and options screens the cached frame is presented again. */
 class MenuThrottleTest {
     private static final StandInClient CLIENT = TestGame.start();
 

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.client.StandInClient;
 
-/** Job 7: motion adaptation, and the reduction factor at its still and moving ends. */
+/** Motion adaptation, and the reduction factor at its still and moving ends. */
 class MotionAdaptationTest {
     private static final StandInClient CLIENT = TestGame.start();
 

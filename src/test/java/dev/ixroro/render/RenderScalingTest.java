@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.client.StandInClient;
 
-/** Job 6: the scaled world frame, its projections, the upscale pass and the native paths. */
+/** The scaled world frame, its projections, the upscale pass and the native paths. */
 class RenderScalingTest {
     private static StandInClient client;
 

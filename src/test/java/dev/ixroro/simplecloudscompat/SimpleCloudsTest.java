@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.client.StandInClient;
 
-/** Job 14: Simple Clouds follows the scaled main target. */
+/** Simple Clouds follows the scaled main target. */
 class SimpleCloudsTest {
     private static final StandInClient CLIENT = TestGame.start("simpleclouds");
     private static final SimpleCloudsRenderer CLOUDS = SimpleCloudsRenderer.getOptionalInstance().orElseThrow();
